@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.ad.util.AppHelper;
 import app.ad.util.Logger;
 
-import app.ad.model.AdConfig;
+import app.ad.sdk.core.model.AdConfig;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;

@@ -29,8 +29,9 @@ public class WebViewPlugin {
         private final GameWebView webView;
 
         @SuppressWarnings(value = {"unchecked", "ConstantConditions"})
-        public WebViewPlatformView(Context context, int id, Map<String, Object> params) {
+        public WebViewPlatformView(Context context, int id, Map<String, Object> params, BinaryMessenger binaryMessenger) {
             webView = new GameWebView(context);
+            webView.setBinaryMessenger(binaryMessenger);
             // The JS channel is set up only when creation params are non-empty. A missing
             // "jsChannelName" key passes null.
             if (params != null && params.size() > 0) {
@@ -49,9 +50,11 @@ public class WebViewPlugin {
     }
 
     public static class WebViewFactory extends PlatformViewFactory {
+        private final BinaryMessenger binaryMessenger;
 
         public WebViewFactory(BinaryMessenger binaryMessenger) {
             super(StandardMessageCodec.INSTANCE);
+            this.binaryMessenger = binaryMessenger;
         }
 
         @SuppressWarnings(value = {"unchecked", "ConstantConditions"})
@@ -62,7 +65,7 @@ public class WebViewPlugin {
             if (args != null && args instanceof Map) {
                 params = (Map<String, Object>)args;
             }
-            return new WebViewPlatformView(context, id, params);
+            return new WebViewPlatformView(context, id, params, binaryMessenger);
         }
     }
 }
