@@ -46,6 +46,7 @@ public class WebViewPlugin {
 
         @Override
         public void dispose() {
+            webView.destroy();
         }
     }
 

@@ -17,6 +17,8 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 
 /**
@@ -101,7 +103,7 @@ public class BannerPlatformView implements PlatformView, MethodChannel.MethodCal
 
                     @Override
                     public void onError(int code, String message, String detail) {
-                        send("didError", "{\"id\":\"" + adId + "\",\"message\":\"" + message + "\"}");
+                        send("didError", "{\"id\":\"" + adId + "\",\"message\":" + JSONObject.quote(message) + "}");
                     }
 
                     @Override

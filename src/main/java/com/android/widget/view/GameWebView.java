@@ -18,6 +18,7 @@ import io.flutter.plugin.common.MethodChannel;
 public class GameWebView extends WebView {
 
     private BinaryMessenger binaryMessenger;
+    private MethodChannel methodChannel;
 
     @SuppressLint("SetJavaScriptEnabled")
     public GameWebView(Context context) {
@@ -35,7 +36,7 @@ public class GameWebView extends WebView {
      * with that text from the main thread.
      */
     public void initJsChannel(final String jsChannelName, int viewId, String channel) {
-        final MethodChannel methodChannel = new MethodChannel(binaryMessenger, channel + "_" + viewId);
+        methodChannel = new MethodChannel(binaryMessenger, channel + "_" + viewId);
         methodChannel.setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
             public void onMethodCall(MethodCall call, MethodChannel.Result result) {
@@ -59,5 +60,14 @@ public class GameWebView extends WebView {
                 });
             }
         }, jsChannelName);
+    }
+
+    /** Also stops the view's method channel, which holds this view. */
+    @Override
+    public void destroy() {
+        if (methodChannel != null) {
+            methodChannel.setMethodCallHandler(null);
+        }
+        super.destroy();
     }
 }
