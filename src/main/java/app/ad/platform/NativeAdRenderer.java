@@ -31,7 +31,7 @@ public class NativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
     public View adView;
     public Context mContext;
     public View closeView;
-    public int templateType;
+    public int networkFirmId;
     public List<View> adClickViews = new ArrayList<>();
     public List<View> versionClickViews = new ArrayList<>();
 
@@ -71,7 +71,7 @@ public class NativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
     @Override
     public View createView(Context context, int networkFirmId) {
         adView = LayoutInflater.from(context).inflate(R.layout.native_render, null);
-        templateType = networkFirmId;
+        this.networkFirmId = networkFirmId;
         if (adView.getParent() != null) {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
@@ -85,33 +85,33 @@ public class NativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
         // adClickViews is cleared in place each render. versionClickViews is replaced with a new
         // list, so a reference taken earlier keeps the old contents.
         adClickViews.clear();
-        final TextView title = (TextView) view.findViewById(R.id.native_ad_title);
-        final TextView desc = (TextView) view.findViewById(R.id.native_ad_desc);
-        final TextView cta = (TextView) view.findViewById(R.id.native_ad_install_btn);
-        final TextView from = (TextView) view.findViewById(R.id.native_ad_from);
-        final FrameLayout mainImageLayout = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-        final FrameLayout iconImage = (FrameLayout) view.findViewById(R.id.native_ad_image);
-        final ATNativeImageView logoImageView = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);
-        final View versionArea = (View) view.findViewById(R.id.native_ad_version_area);
-        TextView version = (TextView) view.findViewById(R.id.native_ad_version);
+        final TextView title = view.findViewById(R.id.native_ad_title);
+        final TextView desc = view.findViewById(R.id.native_ad_desc);
+        final TextView cta = view.findViewById(R.id.native_ad_install_btn);
+        final TextView from = view.findViewById(R.id.native_ad_from);
+        final FrameLayout mainImageLayout = view.findViewById(R.id.native_ad_content_image_area);
+        final FrameLayout iconImage = view.findViewById(R.id.native_ad_image);
+        final ATNativeImageView logoImageView = view.findViewById(R.id.native_ad_logo);
+        final View versionArea = view.findViewById(R.id.native_ad_version_area);
+        TextView version = view.findViewById(R.id.native_ad_version);
         version.setText(Html.fromHtml("<u>版本</u>"));
-        // The version link appears only when templateType is 8 and showVersion is set.
-        if (templateType == 8 && showVersion) {
+        // The version link appears only when networkFirmId is 8 and showVersion is set.
+        if (networkFirmId == 8 && showVersion) {
             customViewList.add(version);
             version.setVisibility(View.VISIBLE);
         } else {
             version.setVisibility(View.GONE);
         }
         customViewList.add(cta);
-        // Uses closeView as it is at this moment, so setCloseView2 must be called before
+        // Uses closeView as it is at this moment, so setCloseView must be called before
         // rendering.
         customNativeAd.setExtraInfo(new CustomNativeAd.ExtraInfo.Builder().setCloseView(closeView).setCustomViewList(customViewList).build());
         customNativeAd.getAdAppInfo();
 
         versionClickViews = new ArrayList<>();
-        // For templateType 8 the call-to-action view goes to the version list instead of the ad
+        // For networkFirmId 8 the call-to-action view goes to the version list instead of the ad
         // click list.
-        if (templateType == 8) {
+        if (networkFirmId == 8) {
             versionClickViews.add(cta);
         } else {
             adClickViews.add(cta);
@@ -122,7 +122,6 @@ public class NativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
         desc.setText("");
         cta.setText("");
         from.setText("");
-        title.setText("");
         mainImageLayout.removeAllViews();
         iconImage.removeAllViews();
         logoImageView.setImageDrawable(null);
@@ -133,9 +132,7 @@ public class NativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
 
         // When true the ad draws itself: every self-rendered widget is hidden and only the media
         // view is shown.
-        boolean isSelfRenderOk = customNativeAd.isNativeExpress();
-
-        if (isSelfRenderOk) {
+        if (customNativeAd.isNativeExpress()) {
             title.setVisibility(View.GONE);
             desc.setVisibility(View.GONE);
             cta.setVisibility(View.GONE);
@@ -163,13 +160,13 @@ public class NativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
                 closeView.setVisibility(View.VISIBLE);
             }
             View iconView = customNativeAd.getAdIconView();
-            ATNativeImageView mainImageView = new ATNativeImageView(mContext);
+            ATNativeImageView iconImageView = new ATNativeImageView(mContext);
             // Without an icon view, the icon is loaded from its URL into a new image view, which
             // is then made clickable.
             if (iconView == null) {
-                iconImage.addView(mainImageView);
-                mainImageView.setImage(customNativeAd.getIconImageUrl());
-                adClickViews.add(mainImageView);
+                iconImage.addView(iconImageView);
+                iconImageView.setImage(customNativeAd.getIconImageUrl());
+                adClickViews.add(iconImageView);
             } else {
                 iconImage.addView(iconView);
             }
@@ -214,7 +211,7 @@ public class NativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
                 cta.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(customNativeAd.getAdFrom())) {
-                from.setText(customNativeAd.getAdFrom() != null ? customNativeAd.getAdFrom() : "");
+                from.setText(customNativeAd.getAdFrom());
                 from.setVisibility(View.VISIBLE);
             } else {
                 from.setVisibility(View.GONE);
@@ -225,7 +222,7 @@ public class NativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
         }
     }
 
-    public void setCloseView2(ImageView iv) {
+    public void setCloseView(ImageView iv) {
         this.closeView = iv;
     }
 

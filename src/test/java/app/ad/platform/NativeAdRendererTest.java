@@ -34,7 +34,7 @@ public class NativeAdRendererTest {
 
     private View render(int networkFirmId, CustomNativeAd ad) {
         View view = renderer.createView(context, networkFirmId);
-        renderer.setCloseView2(closeView);
+        renderer.setCloseView(closeView);
         renderer.renderAdView(view, ad);
         return view;
     }

@@ -83,7 +83,7 @@ public class ExpressView extends FrameLayout {
         ImageView closeView = new ImageView(getContext());
         closeView.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         closeView.setContentDescription("close");
-        renderer.setCloseView2(closeView);
+        renderer.setCloseView(closeView);
         renderer.renderAdView(adView, ad);
         addView(adView);
         int closeSize = AppHelper.getInstance().dpToPx(24);
