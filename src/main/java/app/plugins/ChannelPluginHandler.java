@@ -31,7 +31,7 @@ public class ChannelPluginHandler implements MethodChannel.MethodCallHandler {
         // The method name must match the Dart side exactly, spelling included.
         if ("loadChanel".equals(call.method)) {
             if (result != null) {
-                AdConfig config = AppHelper.getInstance().loadConfig((String)call.argument("file"));
+                AdConfig config = AppHelper.getInstance().loadConfig(call.argument("file"));
                 // Built by concatenation, so a null getter yields the text null in quotes. For
                 // example, siteId "12", softId "7" and mid "3" give
                 // {"site_id":"12","soft_id":"7","mid":"3"}.

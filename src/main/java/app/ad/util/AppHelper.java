@@ -88,8 +88,7 @@ public final class AppHelper {
         final float scale = FlutterApplication.getInstance().getContext().getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds non-negative values to nearest: 10dp at density
         // 2.625 gives 26.25 + 0.5, which is 26px.
-        int px = (int) (dp * scale + 0.5f);
-        return px;
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
@@ -285,8 +284,7 @@ public final class AppHelper {
         }
         // The density guard above prevents division by zero: 1080px at density 2.75 gives 392.7 +
         // 0.5, which is 393dp.
-        int dp = (int) (px / (float) scale + 0.5f);
-        return dp;
+        return (int) (px / scale + 0.5f);
     }
 
     /**
@@ -294,7 +292,7 @@ public final class AppHelper {
      */
     public void removeViewFromParent(View childView) {
         try {
-            if (childView != null && childView != null && childView.getParent() != null) {
+            if (childView != null && childView.getParent() != null) {
                 if (childView.getParent() instanceof ViewGroup) {
                     ((ViewGroup) childView.getParent()).removeView(childView);
                 }
