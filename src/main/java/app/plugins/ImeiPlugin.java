@@ -42,8 +42,6 @@ public class ImeiPlugin implements MethodChannel.MethodCallHandler {
                     return getAndroidId();
                 }
                 imei = tm.getDeviceId();
-            } catch (RuntimeException e) {
-                e.printStackTrace();
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -63,7 +63,7 @@ public class WebViewPlugin {
         public PlatformView create(Context context, int id, Object args) {
             Map<String, Object> params = null;
             // Arguments that are not a Map are treated as having no params.
-            if (args != null && args instanceof Map) {
+            if (args instanceof Map) {
                 params = (Map<String, Object>)args;
             }
             return new WebViewPlatformView(context, id, params, binaryMessenger);

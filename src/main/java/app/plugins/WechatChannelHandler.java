@@ -37,7 +37,6 @@ public class WechatChannelHandler implements MethodChannel.MethodCallHandler {
             public void onError(String message, Throwable error) {
             }
         });
-        wechatConfig.setPlatform(0);
         wechatConfig.setDebug(false);
         wechatConfig.setSandbox(false);
         WechatSdk.setLogEnabled(true);
