@@ -42,8 +42,8 @@ public class Logger {
     /**
      * enable or disable the LogCat
      */
-    public static void setEnabled(final boolean marker) {
-        enabled = marker;
+    public static void setEnabled(final boolean enabled) {
+        Logger.enabled = enabled;
     }
 
     /**
