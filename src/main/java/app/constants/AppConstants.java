@@ -8,9 +8,9 @@ public interface AppConstants {
 
     String codeA = "1";
 
-    String codeB = "3";
+    String bannerAdType = "3";
 
-    String codeC = "5";
+    String nativeAdType = "5";
 
     String codeD = "8";
 

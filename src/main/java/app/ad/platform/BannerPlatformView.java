@@ -10,6 +10,8 @@ import app.ad.sdk.core.listener.AdEventListener;
 
 import app.ad.util.AppHelper;
 
+import app.constants.AppConstants;
+
 import com.android.widget.advert.widget.ExpressView;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -40,9 +42,9 @@ public class BannerPlatformView implements PlatformView, MethodChannel.MethodCal
         this.expressView = expressView;
         this.viewId = viewId;
         this.messenger = messenger;
-        // Type "3" uses the banner prefix and every other type the native prefix. For view 7 the
-        // Dart side must listen on "top.banner.plugin_7".
-        if ("3".equals(type)) {
+        // The banner type ("3") uses the banner prefix and every other type the native prefix. For
+        // view 7 the Dart side must listen on "top.banner.plugin_7".
+        if (AppConstants.bannerAdType.equals(type)) {
             channel = new MethodChannel(messenger, BANNER_CHANNEL_PREFIX + "_" + viewId);
         } else {
             channel = new MethodChannel(messenger, NATIVE_CHANNEL_PREFIX + "_" + viewId);

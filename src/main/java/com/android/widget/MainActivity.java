@@ -28,7 +28,7 @@ public class MainActivity extends FlutterActivity {
         new ImeiPlugin().attachToEngine(flutterEngine);
         new WechatChannelHandler().attachToEngine(flutterEngine);
         BinaryMessenger messenger = flutterEngine.getDartExecutor().getBinaryMessenger();
-        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("top.banner.plugin", new BannerViewFactory(messenger, AppConstants.codeB));
-        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("top.native.plugin", new BannerViewFactory(messenger, AppConstants.codeC));
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("top.banner.plugin", new BannerViewFactory(messenger, AppConstants.bannerAdType));
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("top.native.plugin", new BannerViewFactory(messenger, AppConstants.nativeAdType));
     }
 }
