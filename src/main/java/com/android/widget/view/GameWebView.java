@@ -41,7 +41,7 @@ public class GameWebView extends WebView {
             @Override
             public void onMethodCall(MethodCall call, MethodChannel.Result result) {
                 if ("loadUrl".equals(call.method)) {
-                    loadUrl((String) call.argument("url"));
+                    loadUrl(call.argument("url"));
                     result.success(null);
                 } else {
                     result.notImplemented();
